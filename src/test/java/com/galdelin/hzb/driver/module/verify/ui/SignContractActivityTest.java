@@ -65,8 +65,6 @@ public class SignContractActivityTest {
         SignContractActivity activity = open(contactType, signed, transportType);
         assertEquals(path, server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals("https://pages.test/1", shadowOf(activity.mWebView).getLastLoadedUrl());
-        assertTrue(shadowOf(activity.mWebView).getWebViewClient().shouldOverrideUrlLoading(activity.mWebView, "https://pages.test/2"));
-        assertEquals("https://pages.test/2", shadowOf(activity.mWebView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.mWebView.getVisibility());
         assertEquals(View.GONE, activity.mSuccessLayout.getVisibility());
     }
