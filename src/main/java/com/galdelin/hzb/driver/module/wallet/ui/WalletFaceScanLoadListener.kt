@@ -9,16 +9,16 @@ import org.greenrobot.eventbus.EventBus
 class WalletFaceScanLoadListener(val activity: WalletFaceScanActivity) :
     BridgeWebViewClient.OnLoadJSListener {
 
-    override fun onLoadStart(tempurl: String) {
+    override fun onLoadStart(url: String) {
         // The outcome is read from the page the web flow starts loading, and the event is posted
         // before the activity finishes.
-        if (isPage(tempurl, "https://h5.app.example/h5/success.html")) {
+        if (isPage(url, "https://h5.app.example/h5/success.html")) {
             EventBus.getDefault()
                 .post(EventBusItem("com.galdelin.hzb.driverface_scan_success"))
             Log.e("TAGG", "success")
             activity.finish()
         }
-        if (isPage(tempurl, "https://h5.app.example/h5/error.html")) {
+        if (isPage(url, "https://h5.app.example/h5/error.html")) {
             EventBus.getDefault()
                 .post(EventBusItem("com.galdelin.hzb.driverface_scan_fail"))
             Log.e("TAGG", "error")
