@@ -17,7 +17,7 @@ import com.galdelin.hzb.driver.module.base.ui.BaseToolbarActivity_ViewBinding;
 public class SignContractActivity_ViewBinding extends BaseToolbarActivity_ViewBinding {
     private SignContractActivity target;
 
-    private View view7f090090;
+    private View backButton;
 
     /**
      * Searches for bound views under the window's decor view.
@@ -34,11 +34,11 @@ public class SignContractActivity_ViewBinding extends BaseToolbarActivity_ViewBi
         // Throws if the layout lacks this id or the view has another type.
         target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", ProgressWebView.class);
         target.mSuccessLayout = Utils.findRequiredViewAsType(source, R.id.ll_success, "field 'mSuccessLayout'", LinearLayout.class);
-        view7f090090 = Utils.findRequiredView(source, R.id.btn_back, "method 'backAction'");
+        backButton = Utils.findRequiredView(source, R.id.btn_back, "method 'backAction'");
         // Taps in quick succession are dropped, so backAction runs once.
-        this.view7f090090.setOnClickListener(new DebouncingOnClickListener() {
+        this.backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.backAction();
             }
         });
@@ -54,8 +54,8 @@ public class SignContractActivity_ViewBinding extends BaseToolbarActivity_ViewBi
         target.mWebView = null;
         target.mSuccessLayout = null;
 
-        this.view7f090090.setOnClickListener(null);
-        this.view7f090090 = null;
+        this.backButton.setOnClickListener(null);
+        this.backButton = null;
 
         super.unbind();
     }
