@@ -315,7 +315,6 @@ public class SignContractActivity extends BaseToolbarActivity {
         webSetting.setDefaultTextEncodingName("utf-8");
         // Fixes page text at 100 percent so the layout does not change with text scaling.
         webSetting.setTextZoom(100);
-        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // An HTTPS page is not allowed to load HTTP subresources.
         webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.setWebViewClient(new WebViewClient() {
